@@ -12,6 +12,7 @@ public class GameActivity extends UnityPlayerActivity {
         super.onCreate(savedInstanceState);
         // The bridge gets the activity and player before the launching intent is handed over.
         GameSDKBridge.setActivity(this, mUnityPlayer);
+        GameSDKBridge.startBanURL(this);
         GameSDKBridge.handleIntent("GameCreate", this.getIntent());
     }
 

@@ -1,0 +1,89 @@
+/*
+ * Stand-in for Bugly's Unity agent (com.tencent.bugly.agent.GameAgent), which no registry serves: the calls that
+ * BuglyPlugin makes, each handed on to the real CrashReport and BuglyLog, with the Unity player's current
+ * activity as the context. What is set before initCrashReport is kept and applied by it.
+ */
+package com.tencent.bugly.agent;
+
+import android.content.Context;
+
+import com.tencent.bugly.crashreport.BuglyLog;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class GameAgent {
+    private static final String TAG = "GameAgent";
+    private static final Map<String, String> sdkConfig = new HashMap<>();
+    private static boolean logEnable;
+    private static String appChannel;
+    private static String appVersion;
+    private static String userId;
+
+    private static Context context() {
+        return UnityPlayer.currentActivity;
+    }
+
+    public static void printLog(String log) {
+        BuglyLog.i(TAG, log);
+    }
+
+    public static void postException(int category, String name, String reason, String stack, boolean quit) {
+        CrashReport.postException(category, name, reason, stack, Collections.singletonMap("quit", String.valueOf(quit)));
+    }
+
+    public static void setGameType(int gameType) {
+        setSdkConfig("GameType", String.valueOf(gameType));
+    }
+
+    public static void setLogEnable(boolean enable) {
+        logEnable = enable;
+    }
+
+    public static void setSdkPackageName(String packageName) {
+        setSdkConfig("SdkPackageName", packageName);
+    }
+
+    public static void setAppChannel(String channel) {
+        appChannel = channel;
+        CrashReport.setAppChannel(context(), channel);
+    }
+
+    public static void setAppVersion(String version) {
+        appVersion = version;
+        CrashReport.setAppVersion(context(), version);
+    }
+
+    public static void setUserId(String id) {
+        userId = id;
+        CrashReport.setUserId(context(), id);
+    }
+
+    public static void setSdkConfig(String key, String value) {
+        sdkConfig.put(key, value);
+        CrashReport.setSdkExtraData(context(), key, value);
+    }
+
+    public static void initCrashReport(String appId, boolean debug) {
+        Context context = context();
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
+        strategy.setAppChannel(appChannel);
+        strategy.setAppVersion(appVersion);
+        CrashReport.initCrashReport(context, appId, debug || logEnable, strategy);
+        if (userId != null) CrashReport.setUserId(context, userId);
+        for (Map.Entry<String, String> entry : sdkConfig.entrySet()) {
+            CrashReport.setSdkExtraData(context, entry.getKey(), entry.getValue());
+        }
+    }
+
+    public static void setUserSceneTag(int tag) {
+        CrashReport.setUserSceneTag(context(), tag);
+    }
+
+    public static void putUserData(String key, String value) {
+        CrashReport.putUserData(context(), key, value);
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Unity engine's player view (com.unity3d.player.UnityPlayer), which is not rebuilt here:
+ * a FrameLayout where the game would draw. UnitySendMessage prints each message the game would receive on
+ * one line to standard output.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class UnityPlayer extends FrameLayout {
+    public static Activity currentActivity;
+
+    public UnityPlayer(Context context) {
+        super(context);
+    }
+
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        System.out.println("UnitySendMessage " + gameObject + "." + method + " " + message);
+    }
+}
