@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -31,7 +32,7 @@ public class StartTest extends GameTestBase {
         activity.onRequestPermissionsResult(3, new String[]{"p"}, new int[]{0});
         controller.pause().stop().destroy();
         Bundle saved = new Bundle();
-        P8Activity again = org.robolectric.Robolectric.buildActivity(P8Activity.class).setup(saved).get();
+        P8Activity again = Robolectric.buildActivity(P8Activity.class).setup(saved).get();
         assertSame(again, GameSDKBridge.context);
         for (String call : new String[]{"onCreate", "onStart", "onResume", "onSaveInstanceState", "onPause", "onStop",
                 "onRestart", "onNewIntent", "onActivityResult 1 2", "onConfigurationChanged",
