@@ -1,7 +1,8 @@
 /*
  * Stand-in for Bugly's Unity agent (com.tencent.bugly.agent.GameAgent), which no registry serves: the calls that
  * BuglyPlugin makes, each handed on to the real CrashReport and BuglyLog, with the Unity player's current
- * activity as the context. What is set before initCrashReport is kept and applied by it.
+ * activity as the context (CrashReport keeps what is set before it is initialised). The log switch, which
+ * CrashReport has no call for, is kept and turns on its debug output at initCrashReport.
  */
 package com.tencent.bugly.agent;
 
@@ -12,16 +13,10 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 public class GameAgent {
     private static final String TAG = "GameAgent";
-    private static final Map<String, String> sdkConfig = new HashMap<>();
     private static boolean logEnable;
-    private static String appChannel;
-    private static String appVersion;
-    private static String userId;
 
     private static Context context() {
         return UnityPlayer.currentActivity;
@@ -48,35 +43,23 @@ public class GameAgent {
     }
 
     public static void setAppChannel(String channel) {
-        appChannel = channel;
         CrashReport.setAppChannel(context(), channel);
     }
 
     public static void setAppVersion(String version) {
-        appVersion = version;
         CrashReport.setAppVersion(context(), version);
     }
 
     public static void setUserId(String id) {
-        userId = id;
         CrashReport.setUserId(context(), id);
     }
 
     public static void setSdkConfig(String key, String value) {
-        sdkConfig.put(key, value);
         CrashReport.setSdkExtraData(context(), key, value);
     }
 
     public static void initCrashReport(String appId, boolean debug) {
-        Context context = context();
-        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
-        strategy.setAppChannel(appChannel);
-        strategy.setAppVersion(appVersion);
-        CrashReport.initCrashReport(context, appId, debug || logEnable, strategy);
-        if (userId != null) CrashReport.setUserId(context, userId);
-        for (Map.Entry<String, String> entry : sdkConfig.entrySet()) {
-            CrashReport.setSdkExtraData(context, entry.getKey(), entry.getValue());
-        }
+        CrashReport.initCrashReport(context(), appId, debug || logEnable);
     }
 
     public static void setUserSceneTag(int tag) {
