@@ -70,13 +70,12 @@ public class ExitTest extends GameTestBase {
 
     private void fling(float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
-        GameSDKBridge.contentView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
         float step = (toX - fromX) / 4;
         for (int i = 1; i <= 4; i++) {
-            GameSDKBridge.contentView.dispatchTouchEvent(
-                    MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + step * i, 200, 0));
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + step * i, 200, 0));
         }
-        GameSDKBridge.contentView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, 200, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, 200, 0));
         idle();
     }
 
