@@ -8,8 +8,8 @@ import com.tencent.bugly.crashreport.CrashReport;
 import org.json.JSONObject;
 
 /**
- * Routes JSON messages to Bugly: a non-empty "name" selects commands with positional p1..p6
- * fields, otherwise a "handle" field selects commands with named fields.
+ * Routes JSON messages to Bugly: a "handle" field selects commands with named fields, otherwise a
+ * non-empty "name" selects commands with positional p1..p6 fields.
  */
 public class BuglyPlugin implements GamePlugins.Plugin{
 
@@ -41,12 +41,12 @@ public class BuglyPlugin implements GamePlugins.Plugin{
 
 
     /**
-     * A message with both "name" and "handle" is handled by name only. Missing fields fall back to
+     * A message with both "name" and "handle" is handled by handle only. Missing fields fall back to
      * optString's empty string, optInt's 0 and optBoolean's false.
      */
     public void handle(JSONObject msgItem) {
         String name = msgItem.optString("name");
-        if (!"".equals(name)) {
+        if (!"".equals(name) && "".equals(msgItem.optString("handle"))) {
             if ("BuglyLog".equals(name)) {
                 // The log line reads "<p4> - {p3}"; p1 and p2 are ignored.
                 GameAgent.printLog(String.format("<%s> - {%s}",

@@ -256,6 +256,7 @@ public class GameLog {
                     InputStream inputStream = connection.getInputStream();
                     result = changeInputStream(inputStream, charset);
                 }
+                connection.disconnect();
             } catch (Throwable e) {
                 android.util.Log.e(TAG, "LogRemote.SendPostMessage.Error", e);
             }

@@ -35,11 +35,11 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.TreeSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,7 +79,7 @@ public class GameSDKBridge {
     }
     public static void flushStageCalls(int stage, Map<Integer, List<String>> calls) {
         if (calls == null || calls.isEmpty()) return;
-        for (Integer key : new LinkedList<>(calls.keySet())) {
+        for (Integer key : new TreeSet<>(calls.keySet())) {
             if (key > stage) continue;
             List<String> stms = calls.remove(key); // pop
             if (null != stms)

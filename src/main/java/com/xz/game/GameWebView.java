@@ -84,6 +84,7 @@ public class GameWebView implements GamePlugins.Plugin {
 
     public void closeWebView0() {
         if (lastFragment != null) {
+            if (lastFragment.webView != null) lastFragment.webView.destroy();
             context
                     .getFragmentManager()
                     .beginTransaction()
@@ -112,10 +113,14 @@ public class GameWebView implements GamePlugins.Plugin {
 
     /**
      * Arguments live in constructor-set fields instead of a Bundle; the lint check for this is
-     * suppressed.
+     * suppressed. The no-arg constructor is the one the framework calls when it restores the
+     * activity: such a fragment has lost its page and shows nothing.
      */
     @SuppressLint("ValidFragment")
     public static class GameWebViewFragment extends Fragment {
+
+        public GameWebViewFragment() {
+        }
 
         public GameWebViewFragment(GameWebView ww, JSONObject json) {
             this.context = ww.context;
@@ -130,6 +135,7 @@ public class GameWebView implements GamePlugins.Plugin {
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+            if (gameWW == null) return null;
             FrameLayout frameLayout = new FrameLayout(context);
             // Padding and later margins are raw pixels, not dp.
             frameLayout.setPadding(5, 5, 5, 5);

@@ -58,7 +58,7 @@ public class BuglyPluginTest extends GameTestBase {
             assertEquals("u2", CrashReport.getUserId());
             bugly("\"handle\":\"userData\",\"k\":\"guild\",\"v\":\"g1\"");
             assertEquals("g1", CrashReport.getUserData(activity, "guild"));
-            bugly("\"handle\":\"report\",\"tag\":\"LuaError\",\"message\":\"stack\"");
+            bugly("\"handle\":\"report\",\"tag\":\"LuaError\",\"name\":\"attempt to call nil\",\"message\":\"stack\"");
             assertTrue(reportUploaded());
 
             bugly("\"name\":\"BuglyInitAll\",\"p1\":\"id1\",\"p2\":\"ch2\",\"p3\":\"1.3.0\",\"p4\":\"u3\",\"p5\":\"0\",\"p6\":\"2022.3\"");

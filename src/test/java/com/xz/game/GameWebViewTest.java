@@ -1,5 +1,6 @@
 package com.xz.game;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -7,6 +8,7 @@ import android.widget.Button;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
 
@@ -72,5 +74,12 @@ public class GameWebViewTest extends GameTestBase {
         call("{\"sdkCall\":\"webview\",\"close\":\"1\"}");
         assertFalse(page.isAdded());
         assertEquals(4, sent("webview").size());
+
+        // The activity, restored after its process died, comes back with the game alone on screen.
+        open();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        P8Activity restored = Robolectric.buildActivity(P8Activity.class).setup(state).get();
+        assertEquals(1, ((ViewGroup) restored.findViewById(android.R.id.content)).getChildCount());
     }
 }

@@ -304,6 +304,8 @@ public class DeviceEmulator {
             while ((line = bufferedReader.readLine()) != null) {
                 name = name + line + "\n";
             }
+            bufferedReader.close();
+            process.destroy();
         } catch (IOException e) {
             GameLog.e("Device.exec error: " + command, e);
         }
