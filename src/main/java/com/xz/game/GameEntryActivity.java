@@ -49,10 +49,10 @@ public class GameEntryActivity extends Activity
         }
         if (componentName == null){
             try {
-                ApplicationInfo pm = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
                 // Reads the class name from "game_activity" meta-data. If metaData is missing, the
                 // exception is caught and logged.
-                Object entry_name = pm.metaData.get("game_activity");
+                Object entry_name = appInfo.metaData.get("game_activity");
                 if (entry_name != null){
                     componentName = new ComponentName(GameEntryActivity.this, entry_name.toString());
                 }

@@ -815,14 +815,14 @@ public class GameSDKBridge {
             game.put("default_language", app.getValue("game_language"));
         }
 
-        public void toGameLoginSuccessCallback(String accountId, String nineAccountId, String token,String pingUrl,String accessToken) {
+        public void toGameLoginSuccessCallback(String accountId, String accountName, String sessionId,String data,String channelId) {
             new GameResult("login")
                 .put("success", "1")
                 .put("id", accountId)
-                .put("name", nineAccountId)
-                .put("sessionId", token)
-                .put("data", pingUrl)
-                .put("channelId", accessToken)
+                .put("name", accountName)
+                .put("sessionId", sessionId)
+                .put("data", data)
+                .put("channelId", channelId)
                 .send();
             GameSDKBridge.stepStage(GameSDKBridge.STAGE_LOGIN_FINISH);
         }

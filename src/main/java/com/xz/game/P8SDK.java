@@ -327,8 +327,7 @@ public class P8SDK extends GameSDK implements WXInitListener {
     @Override
     public void authenticate(JSONObject data) {
         GameLog.i("P8SDK.authenticate");
-        WXCommPlatform wxSS = WXCommPlatform.getInstance();
-        wxSS.authenticate(new WXAuthenticateCallListener() {
+        WXCommPlatform.getInstance().authenticate(new WXAuthenticateCallListener() {
             @Override
             public void onAuthenticationSucceed(String resultJson) {
                 GameLog.i("P8SDK.Authenticate.Succeed: " + resultJson);

@@ -87,9 +87,9 @@ public class DeviceEmulator {
     // 检查是否有光线传感器
     private boolean hasLightSensor(Context context) {
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor sensor8 = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+        Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
 
-        return sensor8 != null;
+        return lightSensor != null;
     }
 
     // 检查是否有蓝牙
@@ -293,7 +293,7 @@ public class DeviceEmulator {
     private String exec(String command) {
         // Starts as "", so callers always get a string: "" when the command fails or prints
         // nothing. Only stdout is read, and each line keeps a trailing newline.
-        String name = "";
+        String output = "";
         try {
             Runtime runtime = Runtime.getRuntime();
             Process process = runtime.exec(command);
@@ -302,14 +302,14 @@ public class DeviceEmulator {
 
             String line = null;
             while ((line = bufferedReader.readLine()) != null) {
-                name = name + line + "\n";
+                output = output + line + "\n";
             }
             bufferedReader.close();
             process.destroy();
         } catch (IOException e) {
             GameLog.e("Device.exec error: " + command, e);
         }
-        return name;
+        return output;
     }
 
     // 获取系统内置属性
