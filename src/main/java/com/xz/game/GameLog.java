@@ -159,9 +159,9 @@ public class GameLog {
                 JSONObject rt_params;
                 try {
                     rt_params = params.getJSONObject("rt_params");
-                    Iterator it = rt_params.keys();
+                    Iterator<String> it = rt_params.keys();
                     while (it.hasNext()) {
-                        String key = (String) it.next();
+                        String key = it.next();
                         String value = rt_params.getString(key);
                         options.put(key, value);
                     }
@@ -252,7 +252,7 @@ public class GameLog {
                 connection.setRequestProperty("Content-Length", String.valueOf(body.length));
                 connection.connect();
                 connection.getOutputStream().write(body, 0, body.length);
-                if ((connection.getResponseCode()) == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream inputStream = connection.getInputStream();
                     result = changeInputStream(inputStream, charset);
                 }

@@ -23,7 +23,7 @@ public class GameSDK {
         GameSDKBridge.init();
         GameSDKBridge.newInfoResult().send();
         newInitFinishResult(isInitFinished).send();
-        GameSDKBridge.stepStage(10);
+        GameSDKBridge.stepStage(GameSDKBridge.STAGE_INIT_FINISH);
     }
 
     public static GameSDKBridge.GameResult newInitFinishResult(boolean isInitFinished) {
@@ -86,18 +86,18 @@ public class GameSDK {
                             .setTitle(title == null ? "系统提示" : title)
                             .setMessage(msg == null ? "是否退出游戏？" : msg)
                             .setPositiveButton(confirm_button == null ? "退出游戏" : confirm_button,
-                                    (dialogInterface, i) -> {
+                                    (dialog, which) -> {
                                         GameLog.e("SDK.Game.Exit.finish");
                                         GameSDKBridge.exit();
                                     })
                             .setNegativeButton(cancel_button == null ? "取消" : cancel_button,
-                                    (dialogInterface, i1) -> {
+                                    (dialog, which) -> {
                                     });
                     if (type != null && type.contains("logout")) {
                         builder.setNeutralButton(cancel_button == null ? "取消" : cancel_button,
-                                (dialogInterface, i12) -> {
+                                (dialog, which) -> {
                                 }).setNegativeButton(switch_button == null ? "切换账号" : switch_button,
-                                (dialogInterface, i13) -> {
+                                (dialog, which) -> {
                                     GameLog.e("SDK.Game.Logout");
                                     new GameSDKBridge.GameResult("logout").send();
                                 });

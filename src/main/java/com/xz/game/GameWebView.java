@@ -179,7 +179,7 @@ public class GameWebView implements GamePlugins.Plugin {
                     });
                 }
             }, "gameWWXCall");
-            ((ViewGroup) view).addView(webView, -1, -1);
+            ((ViewGroup) view).addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             String url = json.optString("open");
             webView.loadUrl(url);
             // The close button is shown unless clsBtn is "0". Its border is drawn unless btnBord
@@ -195,11 +195,11 @@ public class GameWebView implements GamePlugins.Plugin {
                     gradientDrawable.setStroke(2, Color.RED);
                     button.setBackground(gradientDrawable);
                 }
-                // Offsets from the top-right corner default to 40 px. -2 is WRAP_CONTENT.
+                // Offsets from the top-right corner default to 40 px.
                 int xo = json.optInt("close_xoff", 40);
                 int yo = json.optInt("close_yoff", 40);
-                int w = json.optInt("close_w", -2);
-                int h = json.optInt("close_h", -2);
+                int w = json.optInt("close_w", ViewGroup.LayoutParams.WRAP_CONTENT);
+                int h = json.optInt("close_h", ViewGroup.LayoutParams.WRAP_CONTENT);
                 FrameLayout frameLayout = new FrameLayout(context);
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(w, h, Gravity.RIGHT | Gravity.TOP);
                 lp.setMargins(0, yo, xo, 0);
